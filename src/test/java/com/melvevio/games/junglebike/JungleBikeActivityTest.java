@@ -50,7 +50,7 @@ public class JungleBikeActivityTest {
 		return ShadowLog.getLogs().stream().filter(log -> log.msg.equals(msg)).count();
 	}
 
-	private Intent share(int code) {
+	private Intent startedBy(int code) {
 		callback.sendMessage(code);
 		return shadowOf(activity).getNextStartedActivity();
 	}
@@ -120,7 +120,7 @@ public class JungleBikeActivityTest {
 
 	@Test
 	public void codeFiveOpensTheStorePage() {
-		Intent intent = share(5);
+		Intent intent = startedBy(5);
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals(STORE, intent.getDataString());
 	}
@@ -130,22 +130,22 @@ public class JungleBikeActivityTest {
 		installShareApp("com.facebook.katana");
 		installShareApp("com.twitter.android");
 		installShareApp("com.example.mail");
-		Intent chooser = share(6);
+		Intent chooser = startedBy(6);
 		assertEquals("Select app to share", chooser.getStringExtra(Intent.EXTRA_TITLE));
 		Intent target = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("com.facebook.katana", target.getPackage());
 		assertEquals("Jungle Bike", target.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertTrue(target.getStringExtra(Intent.EXTRA_TEXT).endsWith(STORE));
-		assertEquals("com.twitter.android", ((Intent) share(7).getParcelableExtra(Intent.EXTRA_INTENT)).getPackage());
+		assertEquals("com.twitter.android", ((Intent) startedBy(7).getParcelableExtra(Intent.EXTRA_INTENT)).getPackage());
 		assertEquals(1, count("sendEvent = fb_share"));
 		assertEquals(1, count("sendEvent = twitter_share"));
 	}
 
 	@Test
 	public void sharingWithoutAMatchUsesThePlainChooserAndWithoutAppsNothing() {
-		assertNull(share(6));
+		assertNull(startedBy(6));
 		installShareApp("com.example.mail");
-		Intent chooser = share(7);
+		Intent chooser = startedBy(7);
 		assertEquals("Share via", chooser.getStringExtra(Intent.EXTRA_TITLE));
 		assertNull(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getPackage());
 	}
