@@ -52,8 +52,8 @@ public class JungleBikeActivity extends AndroidApplication{
 	
     /**
      * Message codes from the game: 1 shows the banner, 2 hides it, 3 loads an interstitial, 4
-     * shows it, 5 opens the store page, 6 and 7 share. Any other code is ignored. Codes that touch
-     * views are posted to the UI thread; code 3 runs on the caller's thread.
+     * shows it, 5 opens the store page, 6 and 7 share. Any other code is ignored. Codes 1 to 4 are
+     * posted to the UI thread, where the ad callbacks also update the interstitial flags.
      */
     private GameCallback callback = new GameCallback(){
 		@Override
@@ -82,7 +82,14 @@ public class JungleBikeActivity extends AndroidApplication{
 				});
 			}
 			else if(msg == 3) {
-				loadFullAds();
+				runOnUiThread(new Runnable(){
+
+					@Override
+					public void run() {
+						loadFullAds();
+					}
+					
+				});
 			}
 			else if(msg == 4) {
 				runOnUiThread(new Runnable(){
